@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.constraintlayout.widget.f;
 
 import com.weltafen.asfmenchfree.R;
 import com.facebook.ads.AdSize;
@@ -393,7 +392,7 @@ public class SettingsActivity extends Activity {
         // 0.5 = 100 px.
         bannerHeight = (int) (adSize.getHeight() * displayMetrics.scaledDensity + 0.5f);
         bannerAd.setId(adViewId);
-        bannerAd.setLayoutParams(new f.a_2(displayMetrics.widthPixels, bannerHeight));
+        bannerAd.setLayoutParams(new ConstraintLayout.LayoutParams(displayMetrics.widthPixels, bannerHeight));
         bannerAd.setX(0);
         // Pinned by absolute position at the bottom of the real screen height. For example, 1920 −
         // 100 = 1820 px.
