@@ -1,5 +1,6 @@
 package com.weltafen.Mensch345PAll;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -18,7 +19,7 @@ final class Game {
     Game(int[] types, Random random) {
         this.types = types;
         this.random = random;
-        for (int[] pieces : pos) java.util.Arrays.fill(pieces, BASE);
+        for (int[] pieces : pos) Arrays.fill(pieces, BASE);
         turn = 3;
         nextPlayer();
     }
@@ -154,5 +155,9 @@ final class Game {
         tries = Integer.parseInt(values[18]);
         winner = Integer.parseInt(values[19]);
         mustMove = Boolean.parseBoolean(values[20]);
+        if (types[turn] == 0) {
+            mustMove = false;
+            nextPlayer(); // the player was set to none in the settings since
+        }
     }
 }

@@ -75,6 +75,8 @@ public class FullscreenActivityTest {
         assertTrue(resumed.mustMove);
         assertEquals(4, resumed.die);
         assertEquals(Game.BASE, start(true).get().game.pos[0][2]);
+        prefs.edit().putInt("Player1", 0).commit();
+        assertEquals(1, start(false).get().game.turn);
     }
 
     @Test

@@ -23,10 +23,11 @@ public class GameTest {
     public void outOfTheBaseOnlyWithASixInThreeThrowsAndASixThrowsAgain() {
         Game game = new Game(new int[]{0, 1, 0, 1}, new Random(1));
         assertEquals(1, game.turn);
-        game.throwDie(5);
+        for (int number = 1; number <= 2; number++) {
+            game.throwDie(number);
+            assertEquals(1, game.turn);
+        }
         game.throwDie(3);
-        assertEquals(1, game.turn);
-        game.throwDie(2);
         assertEquals(3, game.turn);
         game.throwDie(6);
         assertTrue(game.move(0));
