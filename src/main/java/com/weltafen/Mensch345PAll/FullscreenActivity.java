@@ -140,6 +140,8 @@ public class FullscreenActivity extends Activity {
     /** Draws the board, the pieces, the die and the state, and takes the human player's taps. */
     class BoardView extends View {
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        final Drawable icon = getDrawable(PIECES[pieceType]).mutate();
+        final String[] names = getResources().getStringArray(R.array.player_names);
         float size, left, top;
 
         BoardView(Context context) {
@@ -165,7 +167,6 @@ public class FullscreenActivity extends Activity {
             for (int field = 0; field < Game.RING; field++) {
                 circle(canvas, cell(0, 0, field), .45f, palette[1]);
             }
-            Drawable icon = getDrawable(PIECES[pieceType]).mutate();
             for (int p = 0; p < 4; p++) {
                 int light = getColor(PLAYER_COLORS[p]), color = light | 0xFF000000;
                 circle(canvas, cell(p, 0, 0), .45f, light);
@@ -190,7 +191,7 @@ public class FullscreenActivity extends Activity {
             if (game.die > 0) {
                 canvas.drawText(String.valueOf(game.die), left + 5.5f * size, top + 5.8f * size, paint);
             }
-            String name = getResources().getStringArray(R.array.player_names)[game.turn];
+            String name = names[game.turn];
             paint.setTextSize(size * .6f);
             canvas.drawText(game.winner >= 0 ? getString(R.string.winner, name) : game.mustMove
                     ? getString(R.string.turn_move, name, game.die) : getString(R.string.turn_throw, name),
