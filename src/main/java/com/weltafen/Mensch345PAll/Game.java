@@ -75,29 +75,30 @@ final class Game {
         return (10 * player + place) % RING;
     }
 
-    /** The other player's piece standing where the move ends, or null. */
-    int[] captured(int piece) {
-        int to = target(piece);
-        if (to == BASE || to >= RING) return null;
+    /**
+     * Another player's piece on the ring that stands nearest to furthest fields behind the field
+     * reached with place to, and can go that far on its own lap; null when there is none.
+     */
+    private int[] opponentBehind(int to, int nearest, int furthest) {
         for (int p = 0; p < 4; p++) {
             for (int i = 0; p != turn && i < 4; i++) {
-                int place = pos[p][i];
-                if (place >= 0 && place < RING && field(p, place) == field(turn, to)) return new int[]{p, i};
+                int place = pos[p][i], distance = (field(turn, to) - field(p, place) + RING) % RING;
+                if (place >= 0 && place < RING && distance >= nearest && distance <= furthest
+                        && place + distance < RING) return new int[]{p, i};
             }
         }
         return null;
     }
 
+    /** The other player's piece standing where the move ends, or null. */
+    int[] captured(int piece) {
+        int to = target(piece);
+        return to == BASE || to >= RING ? null : opponentBehind(to, 0, 0);
+    }
+
     /** True when another player's piece on the ring can reach the field with its next throw. */
     boolean endangered(int to) {
-        if (to >= RING) return false;
-        for (int p = 0; p < 4; p++) {
-            for (int i = 0; p != turn && i < 4; i++) {
-                int place = pos[p][i], distance = (field(turn, to) - field(p, place) + RING) % RING;
-                if (place >= 0 && place < RING && distance >= 1 && distance <= 6 && place + distance < RING) return true;
-            }
-        }
-        return false;
+        return to < RING && opponentBehind(to, 1, 6) != null;
     }
 
     /** Moves the player's piece by the thrown number; false when it can't move. */
