@@ -151,6 +151,12 @@ public class MainActivity extends Activity {
 
         // Initialize the Audience Network SDK
         AudienceNetworkAds.initialize(this);
+        // Replaces the banner and interstitial of an earlier resume instead of piling them up.
+        if (bannerAd != null) {
+            ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
+            bannerAd.destroy();
+            interstitialAd.destroy();
+        }
         // Instantiate an AdView object.
         bannerAd = new AdView(this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
@@ -184,7 +190,11 @@ public class MainActivity extends Activity {
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        startActivity(goToMarket);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.install_google_play_store, Toast.LENGTH_SHORT).show();
+        }
 
     }
 

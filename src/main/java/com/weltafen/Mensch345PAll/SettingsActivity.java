@@ -381,6 +381,11 @@ public class SettingsActivity extends Activity {
 
         // Initialize the Audience Network SDK
         AudienceNetworkAds.initialize(this);
+        // Replaces the banner of an earlier resume instead of piling them up.
+        if (bannerAd != null) {
+            ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
+            bannerAd.destroy();
+        }
         // Instantiate an AdView object.
         AdSize adSize=AdSize.BANNER_HEIGHT_50;
         bannerAd = new AdView(this, "SETTINGS_BANNER_PLACEMENT_ID", adSize);
@@ -390,7 +395,7 @@ public class SettingsActivity extends Activity {
         ConstraintLayout pl2 = (ConstraintLayout) ph2.getParent();
         // Converts the 50 dp banner height to pixels, rounding to nearest. For example, 50 × 2.0 +
         // 0.5 = 100 px.
-        bannerHeight = (int) (adSize.getHeight() * displayMetrics.scaledDensity + 0.5f);
+        bannerHeight = (int) (adSize.getHeight() * displayMetrics.density + 0.5f);
         bannerAd.setId(adViewId);
         bannerAd.setLayoutParams(new ConstraintLayout.LayoutParams(displayMetrics.widthPixels, bannerHeight));
         bannerAd.setX(0);

@@ -28,6 +28,14 @@ public class MainActivityTest {
         return shadowOf(menu.get()).getNextStartedActivity();
     }
 
+    static int banners(ViewGroup layout, int adViewId) {
+        int count = 0;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            count += layout.getChildAt(i).getId() == adViewId ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void menuOpensWithVersionDisabledResumeAndBanner() {
         MainActivity activity = menu.get();
@@ -36,6 +44,8 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.button2).isEnabled());
         ViewGroup layout = activity.findViewById(R.id.mainLayout);
         assertTrue(layout.findViewById(activity.adViewId) instanceof AdView);
+        menu.pause().resume().pause().resume();
+        assertEquals(1, banners(layout, activity.adViewId));
     }
 
     @Test
@@ -69,7 +79,7 @@ public class MainActivityTest {
         assertEquals("market://search?q=pub:weltafen", click(R.id.button5).getDataString());
         assertEquals("market://details?id=com.weltafen.asfmenchfree", click(R.id.button6).getDataString());
         shadowOf(menu.get().getApplication()).checkActivities(true);
-        for (int button : new int[]{R.id.button4, R.id.button5}) {
+        for (int button : new int[]{R.id.button4, R.id.button5, R.id.button6}) {
             ShadowToast.reset();
             menu.get().findViewById(button).performClick();
             assertEquals(menu.get().getString(R.string.install_google_play_store), ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.Spinner;
 
@@ -49,6 +50,8 @@ public class SettingsActivityTest {
         assertEquals(1, prefs.getInt("computerSkill", -1));
         assertEquals(0, prefs.getInt("Speed", -1));
         assertEquals(0, prefs.getInt("Mute", -1));
+        controller.resume();
+        assertEquals(1, MainActivityTest.banners((ViewGroup) activity.findViewById(R.id.textView7).getParent(), activity.adViewId));
     }
 
     @Test
