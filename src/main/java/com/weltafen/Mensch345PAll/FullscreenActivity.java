@@ -56,7 +56,7 @@ public class FullscreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPrefs = getSharedPreferences("isGameStarted", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("isGameStarted", MODE_PRIVATE);
         int[] playerTypes = {sharedPrefs.getInt("Player1", 1), sharedPrefs.getInt("Player2", 2),
                 sharedPrefs.getInt("Player3", 2), sharedPrefs.getInt("Player4", 2)};
         mute = sharedPrefs.getInt("Mute", 0);
@@ -86,7 +86,7 @@ public class FullscreenActivity extends Activity {
     @Override
     protected void onPause() {
         handler.removeCallbacks(computerStep);
-        getSharedPreferences("isGameStarted", 0).edit().putString("game", game.save()).apply();
+        getSharedPreferences("isGameStarted", MODE_PRIVATE).edit().putString("game", game.save()).apply();
         super.onPause();
     }
 

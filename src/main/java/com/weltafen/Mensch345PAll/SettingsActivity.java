@@ -101,7 +101,7 @@ public class SettingsActivity extends Activity {
 
     @Override
     protected void onPause() {
-        SharedPreferences isGameStarted = getSharedPreferences("isGameStarted", 0);
+        SharedPreferences isGameStarted = getSharedPreferences("isGameStarted", MODE_PRIVATE);
         SharedPreferences.Editor editor = isGameStarted.edit();
         editor.putBoolean("resumeClickSettings", gameStarted);
         editor.putInt("Player1", playerTypes[0]);
@@ -216,7 +216,7 @@ public class SettingsActivity extends Activity {
         super.onResume();
         hideSystemUi();
 
-        SharedPreferences sharedPrefs = getSharedPreferences("isGameStarted", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("isGameStarted", MODE_PRIVATE);
         gameStarted = sharedPrefs.getBoolean("resumeClickSettings", false);
         playerTypes[0] = sharedPrefs.getInt("Player1", 1);
         playerTypes[1] = sharedPrefs.getInt("Player2", 2);
