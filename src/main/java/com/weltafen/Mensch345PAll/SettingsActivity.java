@@ -257,7 +257,7 @@ public class SettingsActivity extends Activity {
         // Radio children are in reverse code order: child 0 = code 2, child 1 = code 1, child 2 =
         // code 0. The same layout rule holds for every group below. Reordering the buttons in the
         // layout breaks this mapping.
-        RadioGroup player1 = (RadioGroup) findViewById(R.id.radioGroup1);
+        RadioGroup player1 = findViewById(R.id.radioGroup1);
         switch (playerTypes[0]) {
             case 0:
                 ((RadioButton) player1.getChildAt(2)).setChecked(true);
@@ -269,7 +269,7 @@ public class SettingsActivity extends Activity {
                 ((RadioButton) player1.getChildAt(0)).setChecked(true);
                 break;
         }
-        RadioGroup player2 = (RadioGroup) findViewById(R.id.radioGroup2);
+        RadioGroup player2 = findViewById(R.id.radioGroup2);
         switch (playerTypes[1]) {
             case 0:
                 ((RadioButton) player2.getChildAt(2)).setChecked(true);
@@ -281,7 +281,7 @@ public class SettingsActivity extends Activity {
                 ((RadioButton) player2.getChildAt(0)).setChecked(true);
                 break;
         }
-        RadioGroup player3 = (RadioGroup) findViewById(R.id.radioGroup3);
+        RadioGroup player3 = findViewById(R.id.radioGroup3);
         switch (playerTypes[2]) {
             case 0:
                 ((RadioButton) player3.getChildAt(2)).setChecked(true);
@@ -293,7 +293,7 @@ public class SettingsActivity extends Activity {
                 ((RadioButton) player3.getChildAt(0)).setChecked(true);
                 break;
         }
-        RadioGroup player4 = (RadioGroup) findViewById(R.id.radioGroup4);
+        RadioGroup player4 = findViewById(R.id.radioGroup4);
         switch (playerTypes[3]) {
             case 0:
                 ((RadioButton) player4.getChildAt(2)).setChecked(true);
@@ -305,7 +305,7 @@ public class SettingsActivity extends Activity {
                 ((RadioButton) player4.getChildAt(0)).setChecked(true);
                 break;
         }
-        RadioGroup computerLevel = (RadioGroup) findViewById(R.id.radioGroup8);
+        RadioGroup computerLevel = findViewById(R.id.radioGroup8);
         switch (computerSkill) {
             case 0:
                 ((RadioButton) computerLevel.getChildAt(2)).setChecked(true);
@@ -317,7 +317,7 @@ public class SettingsActivity extends Activity {
                 ((RadioButton) computerLevel.getChildAt(0)).setChecked(true);
                 break;
         }
-        RadioGroup gameSpeed = (RadioGroup) findViewById(R.id.radioGroup5);
+        RadioGroup gameSpeed = findViewById(R.id.radioGroup5);
         switch (speed) {
             case 0:
                 ((RadioButton) gameSpeed.getChildAt(2)).setChecked(true);
@@ -341,7 +341,7 @@ public class SettingsActivity extends Activity {
         boards.setAdapter(adapter);
         // The stored gameTheme is the spinner position itself, so the order of board_array defines
         // the theme numbers.
-        boards.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        boards.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
@@ -364,7 +364,7 @@ public class SettingsActivity extends Activity {
                 R.drawable.prrgrad3, R.drawable.penguinr, R.drawable.frogr};
         // setSelection with a saved index outside 0..5 would not match any entry.
         pieces.setAdapter(new PieceAdapter(this, pieceOptions));
-        pieces.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        pieces.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
