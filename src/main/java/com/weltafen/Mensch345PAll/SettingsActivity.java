@@ -89,12 +89,10 @@ public class SettingsActivity extends Activity {
                 mGetRawW.invoke(display);
                 rawHeight = (Integer) mGetRawH.invoke(display);
             } catch (Exception e) {
-                display.getWidth();
                 rawHeight = display.getHeight();
                 Log.e("Display Info", "Couldn't use reflection to get the real display metrics.");
             }
         } else {
-            display.getWidth();
             rawHeight = display.getHeight();
         }
     }
