@@ -86,10 +86,10 @@ public class MainActivity extends Activity {
         // Player type codes: 0 = none, 1 = human, 2 = computer. The default is one human against
         // three computers.
         playerTypes = new int[]{1, 2, 2, 2};
-        Button mensch = findViewById(R.id.button2);
-        mensch.setClickable(false);
-        mensch.setEnabled(false);
-        mensch.setTextColor(Color.DKGRAY);
+        Button resumeButton = findViewById(R.id.button2);
+        resumeButton.setClickable(false);
+        resumeButton.setEnabled(false);
+        resumeButton.setTextColor(Color.DKGRAY);
     }
 
     /**
@@ -98,8 +98,8 @@ public class MainActivity extends Activity {
      */
     @Override
     protected void onPause() {
-        SharedPreferences isGameStarted = getSharedPreferences("isGameStarted", MODE_PRIVATE);
-        SharedPreferences.Editor editor = isGameStarted.edit();
+        SharedPreferences sharedPrefs = getSharedPreferences("isGameStarted", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putBoolean("resumeClickSettings", gameStarted);
         editor.putInt("Player1", playerTypes[0]);
         editor.putInt("Player2", playerTypes[1]);
@@ -139,10 +139,10 @@ public class MainActivity extends Activity {
         // Only enables the button and never disables it again, because onCreate already left it
         // disabled.
         if (gameStarted) {
-            Button mensch = findViewById(R.id.button2);
-            mensch.setClickable(gameStarted);
-            mensch.setEnabled(true);
-            mensch.setTextColor(Color.BLACK);
+            Button resumeButton = findViewById(R.id.button2);
+            resumeButton.setClickable(gameStarted);
+            resumeButton.setEnabled(true);
+            resumeButton.setTextColor(Color.BLACK);
         }
 
 
@@ -230,8 +230,8 @@ public class MainActivity extends Activity {
         i.putExtra("newGame", true);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         gameStarted = true;
-        SharedPreferences isGameStarted = getSharedPreferences("isGameStarted", MODE_PRIVATE);
-        SharedPreferences.Editor editor = isGameStarted.edit();
+        SharedPreferences sharedPrefs = getSharedPreferences("isGameStarted", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putBoolean("resumeClickSettings", gameStarted);
         editor.apply();
         startActivity(i);
