@@ -99,8 +99,8 @@ public class SettingsActivity extends Activity {
 
     @Override
     protected void onPause() {
-        SharedPreferences isGameStarted = getSharedPreferences("isGameStarted", MODE_PRIVATE);
-        SharedPreferences.Editor editor = isGameStarted.edit();
+        SharedPreferences sharedPrefs = getSharedPreferences("isGameStarted", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putBoolean("resumeClickSettings", gameStarted);
         editor.putInt("Player1", playerTypes[0]);
         editor.putInt("Player2", playerTypes[1]);
@@ -230,25 +230,25 @@ public class SettingsActivity extends Activity {
         RadioGroup allPlayers = findViewById(R.id.radioGroup9);
         allPlayers.setVisibility(View.INVISIBLE);
 
-        TextView softwareCursor = findViewById(R.id.textView9);
-        softwareCursor.setVisibility(View.INVISIBLE);
-        softwareCursor.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView allPlayersTitle = findViewById(R.id.textView9);
+        allPlayersTitle.setVisibility(View.INVISIBLE);
+        allPlayersTitle.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ConstraintSet constraintSet = new ConstraintSet();
-        ConstraintLayout parent = (ConstraintLayout) softwareCursor.getParent();
+        ConstraintLayout parent = (ConstraintLayout) allPlayersTitle.getParent();
         constraintSet.clone(parent);
         constraintSet.connect(R.id.textView8,
                 ConstraintSet.TOP, R.id.radioGroup4, ConstraintSet.BOTTOM, 1);
         constraintSet.applyTo(parent);
 
-        Switch mute_switch = findViewById(R.id.switch1);
+        Switch muteSwitch = findViewById(R.id.switch1);
         // mute 0 means sound on, so the switch is checked. Values other than 0 or 1 leave the
         // switch untouched.
         switch (mute) {
             case 0:
-                mute_switch.setChecked(true);
+                muteSwitch.setChecked(true);
                 break;
             case 1:
-                mute_switch.setChecked(false);
+                muteSwitch.setChecked(false);
                 break;
         }
 
@@ -347,7 +347,7 @@ public class SettingsActivity extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 gameTheme = 2;
             }
         });
@@ -370,7 +370,7 @@ public class SettingsActivity extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 pieceType = 2;
             }
         });
@@ -389,8 +389,8 @@ public class SettingsActivity extends Activity {
         bannerAd = new AdView(this, "SETTINGS_BANNER_PLACEMENT_ID", adSize);
 
         // The parent layout of textView7 hosts the banner
-        View ph2 = findViewById(R.id.textView7);
-        ConstraintLayout pl2 = (ConstraintLayout) ph2.getParent();
+        View playersTitle = findViewById(R.id.textView7);
+        ConstraintLayout bannerParent = (ConstraintLayout) playersTitle.getParent();
         // Converts the 50 dp banner height to pixels, rounding to nearest. For example, 50 × 2.0 +
         // 0.5 = 100 px.
         bannerHeight = (int) (adSize.getHeight() * displayMetrics.density + 0.5f);
@@ -401,7 +401,7 @@ public class SettingsActivity extends Activity {
         // 100 = 1820 px.
         bannerAd.setY(rawHeight - bannerHeight);
         // Add the ad view to your activity layout
-        pl2.addView(bannerAd);
+        bannerParent.addView(bannerAd);
         bannerAd.loadAd();
     }
 
